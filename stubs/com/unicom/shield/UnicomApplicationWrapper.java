@@ -1,0 +1,11 @@
+// Stand-in for the carrier billing SDK's application wrapper: a plain Application.
+package com.unicom.shield;
+
+import android.app.Application;
+
+public class UnicomApplicationWrapper extends Application {
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+}
