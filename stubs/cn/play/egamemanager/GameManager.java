@@ -8,7 +8,7 @@ import cn.egame.terminal.paysdk.EgamePayListener;
 import java.util.Map;
 
 public class GameManager {
-	public static final int NOT_PAID = 1;
+	private static final int NOT_PAID = 1;
 	private static GameManager instance = null;
 
 	protected GameManager() {

@@ -146,7 +146,7 @@ public class SameGameTest {
 	@Test
 	public void paymentUnpaidShowsTheFailureAndCancels() {
 		assertEquals("0123456", pay("unpaid").params.get("toolsAlias"));
-		assertEquals("购买失败：" + GameManager.NOT_PAID, ShadowToast.getTextOfLatestToast());
+		assertEquals("购买失败：1", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of("cancelPay"), nativeCalls());
 	}
 
