@@ -43,10 +43,10 @@ public class SameGame extends Cocos2dxActivity{
 		super.onCreate(savedInstanceState);
 		// Static copies let the static helpers reach the activity; getContext returns null until
 		// onCreate has run.
-		this.payActivity = SameGame.this;
-		this.STATIC_REF = Cocos2dxActivity.getContext();
+		payActivity = this;
+		STATIC_REF = Cocos2dxActivity.getContext();
 		// One toast is reused, so each showToast replaces the text instead of stacking toasts.
-		this.toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
+		toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
 		 EgamePay.init(this);	//e通付平台初始化
 		 gameManager = GameManager.getInstantce();
 		 gameManager.init(this, new SDKInitCallback() {
