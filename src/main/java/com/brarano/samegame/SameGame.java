@@ -115,16 +115,16 @@ public class SameGame extends Cocos2dxActivity{
      * 返回meta-data中EGAME_CHANNEL的渠道号，没有则返回"telecom"
      */  
     public static String getChannel() {  
-        int sVersionCode = 0;  
+        int channelCode = 0;  
         String channel = "telecom"; 
         try {  
             ApplicationInfo appInfo = SameGame.getContext().getPackageManager()  
                     .getApplicationInfo(SameGame.getContext().getPackageName(), PackageManager.GET_META_DATA);  
             // getInt returns the default if the key is absent or not an int; a missing metaData
             // throws and is caught, leaving "telecom". A value of 10001 gives "10001".
-            sVersionCode = appInfo.metaData.getInt("EGAME_CHANNEL", sVersionCode);  
-			if(sVersionCode != 0) {
-				channel = "" + sVersionCode;  
+            channelCode = appInfo.metaData.getInt("EGAME_CHANNEL", channelCode);  
+			if(channelCode != 0) {
+				channel = "" + channelCode;  
 			}else {
 				channel = "telecom";
 			}
@@ -155,7 +155,7 @@ public class SameGame extends Cocos2dxActivity{
     }
     
     public static String getOperator() {
-        String IMSI = "";
+        String operator = "";
         TelephonyManager telephonyManager = (TelephonyManager)SameGame.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         String sSim = telephonyManager.getSimSerialNumber();        
         // A missing or empty serial gives the same "D" as an unmatched code.
@@ -168,20 +168,20 @@ public class SameGame extends Cocos2dxActivity{
             if (sSim.substring(4, 6).equals("00") ||
             		sSim.substring(4, 6).equals("02")) {
                 // For serial "xxxx00xx12yy", characters 8–9 are "12", giving "A12".
-                IMSI = "A"+sSim.substring(8, 10);
+                operator = "A"+sSim.substring(8, 10);
             }
             else if (sSim.substring(4, 6).equals("03")) {
-                IMSI = "B";
+                operator = "B";
             }
             else if (sSim.substring(4, 6).equals("01")) {
                 // Reads characters 9–10, so this branch needs a serial of at least 11 characters.
-                IMSI = "C"+sSim.substring(9, 11);
+                operator = "C"+sSim.substring(9, 11);
             }
             else {
-                IMSI = "D";
+                operator = "D";
             }
         }
-        return IMSI;
+        return operator;
     }
     
     public static void openUrl() {
