@@ -193,12 +193,12 @@ public class SameGame extends Cocos2dxActivity{
     }
     
     public static void installApk() {
-    	String ApkPath = Cocos2dxHelper.getCocos2dxWritablePath() + "/samegame.apk"; 
+    	String apkPath = Cocos2dxHelper.getCocos2dxWritablePath() + "/samegame.apk"; 
 		
-		Log.d("cocos2d-x debug info", "Now installApk: " + ApkPath);
+		Log.d("cocos2d-x debug info", "Now installApk: " + apkPath);
 		
 		Intent intent = new Intent(Intent.ACTION_VIEW); 
-		intent.setDataAndType(Uri.fromFile(new File(ApkPath)),"application/vnd.android.package-archive"); 
+		intent.setDataAndType(Uri.fromFile(new File(apkPath)),"application/vnd.android.package-archive"); 
 		SameGame.getContext().startActivity(intent); 
 
 		// The process ends right after the installer is launched, so nothing runs after this call.
@@ -267,10 +267,10 @@ public class SameGame extends Cocos2dxActivity{
         }          
     }; 
     
-    public static void exitGame(int _iDirect)
+    public static void exitGame(int direct)
     {
     	// Only 1 exits; any other value does nothing.
-    	if (_iDirect == 1) {
+    	if (direct == 1) {
 				System.exit(0);		
     	}
     }
