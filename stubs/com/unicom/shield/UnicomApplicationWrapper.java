@@ -4,8 +4,4 @@ package com.unicom.shield;
 import android.app.Application;
 
 public class UnicomApplicationWrapper extends Application {
-	@Override
-	public void onCreate() {
-		super.onCreate();
-	}
 }
